@@ -1,0 +1,10 @@
+package com.jaldarel.zatsugakuou
+
+/**
+ * Returns null for any argument. The Nothing? result type allows no other value.
+ */
+object ReviewItemKeyNull : (Any?) -> Nothing? {
+    override fun invoke(p0: Any?): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,18 @@
+package com.jaldarel.zatsugakuou
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Each invoke builds a new SoundSettingsCardContent and wraps it in a SettingsCard titled
+ * copy.sound.
+ */
+private class SoundSettingsItem(
+    private val copy: Copy,
+    private val state: AppState
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(lazyItemScope: LazyItemScope) {
+        SettingsCard(copy.sound, SoundSettingsCardContent(copy, state))
+    }
+}
