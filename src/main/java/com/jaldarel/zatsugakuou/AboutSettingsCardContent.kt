@@ -21,13 +21,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-private class AboutSettingsCardContent(
+class AboutSettingsCardContent(
     private val copy: Copy,
     private val context: Context,
     private val privacyDialog: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // This only sets the shared flag. The dialog is shown by whichever composable reads
         // privacyDialog.
         SettingsActionRow(Icons.Filled.PrivacyTip, copy.privacy, null) { privacyDialog.value = true }

@@ -9,13 +9,13 @@ import androidx.compose.runtime.MutableState
  * This item holds the caller's privacyDialog state rather than its own, so it can open a dialog
  * owned above it.
  */
-private class AboutSettingsItem(
+class AboutSettingsItem(
     private val copy: Copy,
     private val context: Context,
     private val privacyDialog: MutableState<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope) {
-        SettingsCard(copy.about, AboutSettingsCardContent(copy, context, privacyDialog))
+    operator fun invoke(lazyItemScope: LazyItemScope) {
+        SettingsCard(copy.about) { AboutSettingsCardContent(copy, context, privacyDialog)(this) }
     }
 }

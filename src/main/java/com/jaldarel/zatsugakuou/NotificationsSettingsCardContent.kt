@@ -9,14 +9,14 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.core.content.ContextCompat
 
-private class NotificationsSettingsCardContent(
+class NotificationsSettingsCardContent(
     private val copy: Copy,
     private val state: AppState,
     private val context: Context,
     private val notificationPermission: ManagedActivityResultLauncher<String, Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         SettingsSwitchRow(
             copy.notifications,
             null,

@@ -9,14 +9,14 @@ import androidx.compose.runtime.Composable
  * The permission launcher is created by the caller and only passed through, so the grant result is
  * handled outside this item.
  */
-private class NotificationsSettingsItem(
+class NotificationsSettingsItem(
     private val copy: Copy,
     private val state: AppState,
     private val context: Context,
     private val notificationPermission: ManagedActivityResultLauncher<String, Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope) {
-        SettingsCard(copy.notifications, NotificationsSettingsCardContent(copy, state, context, notificationPermission))
+    operator fun invoke(lazyItemScope: LazyItemScope) {
+        SettingsCard(copy.notifications) { NotificationsSettingsCardContent(copy, state, context, notificationPermission)(this) }
     }
 }

@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
  * Quiz screen body for one question, passed as the content lambda of a BoxWithConstraints so its
  * size can pick compact or regular spacing.
  */
-private class QuizBoxContent(
+class QuizBoxContent(
     private val copy: Copy,
     private val level: Level,
     private val state: AppState,
@@ -50,7 +50,7 @@ private class QuizBoxContent(
     private val scope: CoroutineScope,
     private val selectedState: MutableState<Int?>,
     private val scoreState: MutableIntState,
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) {
     /**
      * Handles the single answer allowed per question. The tap is disabled once selectedState is
      * non-null.
@@ -86,7 +86,7 @@ private class QuizBoxContent(
     }
 
     @Composable
-    override fun invoke(boxScope: BoxWithConstraintsScope) {
+    operator fun invoke(boxScope: BoxWithConstraintsScope) {
         // Tighter spacing on short or narrow screens.
         val compact = boxScope.maxHeight < 560.dp || boxScope.maxWidth < 360.dp
         val outerPadding = if (compact) 12.dp else 18.dp
@@ -184,7 +184,7 @@ private class QuizBoxContent(
                         .padding(top = if (compact) 7.dp else 12.dp),
                     colors = CardDefaults.cardColors(containerColor = Color(0xFFF2F2F7)),
                 ) {
-                    FeedbackContent(compact, question, selectedChoice, copy)
+                    with(QuizCardContent(compact, question, selectedChoice, copy)) { Content() }
                 }
             }
             Spacer(Modifier.height(if (compact) 6.dp else 12.dp))

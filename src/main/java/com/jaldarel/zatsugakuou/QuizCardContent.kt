@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 /**
  * index is the answer judged by question.isCorrect.
  */
-private class QuizCardContent(
+class QuizCardContent(
     private val compact: Boolean,
     private val question: Question,
     private val index: Int,

@@ -10,6 +10,9 @@ import org.json.JSONObject
 object QuizRepository {
     private const val TIMEOUT = 12000
 
+    // Read at each call, so a setting can point the app at another server.
+    private fun baseUrl() = System.getProperty("quiz.api.base.url") ?: BuildConfig.QUIZ_API_BASE_URL
+
     /**
      * Returns null on any failure, and also when no question is left after the locale filter.
      */
@@ -24,7 +27,7 @@ object QuizRepository {
                     append(URLEncoder.encode(interests.joinToString(",") { it.apiValue }, "UTF-8"))
                 }
             }
-            val body = get("https://admin.triviaapp.example/api/questions?$params")
+            val body = get("${baseUrl()}/api/questions?$params")
             val array = JSONObject(body).getJSONArray("questions")
             (0 until array.length())
                 .map { Question.fromJson(array.getJSONObject(it)) }
@@ -43,7 +46,7 @@ object QuizRepository {
                     .put("questionId", questionId)
                     .put("selectedAnswerIndex", selectedAnswerIndex)
                     .toString()
-                (URL("https://admin.triviaapp.example/api/attempts").openConnection() as HttpURLConnection).run {
+                (URL("${baseUrl()}/api/attempts").openConnection() as HttpURLConnection).run {
                     requestMethod = "POST"
                     connectTimeout = TIMEOUT
                     readTimeout = TIMEOUT
@@ -60,7 +63,7 @@ object QuizRepository {
 
     suspend fun fetchUpdate(): UpdateNotice? = withContext(Dispatchers.IO) {
         runCatching {
-            val body = get("https://admin.triviaapp.example/api/app-update?locale=ja-JP&platform=android")
+            val body = get("${baseUrl()}/api/app-update?locale=ja-JP&platform=android")
             val json = JSONObject(body)
             // Returns null unless enabled and a store URL is present; a missing latestVersion also
             // yields null.

@@ -7,11 +7,11 @@ import androidx.compose.runtime.Composable
 /**
  * This RowScope content holds only the copy.reset text. No click handling lives here.
  */
-private class ResetButtonLabel(
+class ResetButtonLabel(
     private val copy: Copy
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         Text(copy.reset)
     }
 }

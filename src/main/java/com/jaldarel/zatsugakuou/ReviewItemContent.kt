@@ -12,12 +12,12 @@ import androidx.compose.ui.unit.sp
 /**
  * Header item for the review list: shows only the review title, and the item scope is not used.
  */
-private class ReviewItemContent(
+class ReviewItemContent(
     private val copy: Copy,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         Text(
             copy.review,
             fontSize = 32.sp,

@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
  * Each invoke builds a new SoundSettingsCardContent and wraps it in a SettingsCard titled
  * copy.sound.
  */
-private class SoundSettingsItem(
+class SoundSettingsItem(
     private val copy: Copy,
     private val state: AppState
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope) {
-        SettingsCard(copy.sound, SoundSettingsCardContent(copy, state))
+    operator fun invoke(lazyItemScope: LazyItemScope) {
+        SettingsCard(copy.sound) { SoundSettingsCardContent(copy, state)(this) }
     }
 }
