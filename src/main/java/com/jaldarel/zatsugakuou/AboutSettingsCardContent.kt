@@ -56,9 +56,7 @@ class AboutSettingsCardContent(
             verticalAlignment = Alignment.Top
         ) {
             Text(copy.appName)
-            // The version text is fixed here rather than read from the package, so it changes only
-            // by editing this line.
-            Text("1.0.0", color = Color.Gray)
+            Text(BuildConfig.VERSION_NAME, color = Color.Gray)
         }
     }
 }

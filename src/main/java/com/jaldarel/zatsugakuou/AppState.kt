@@ -60,9 +60,9 @@ class AppState(context: Context) {
         compareVersions(APP_VERSION, notice.minimumVersion) < 0
 
     private fun compareVersions(a: String, b: String): Int {
-        // No delimiters are given, so each version is read as a single number.
-        val left = a.split(*charArrayOf()).map { it.toIntOrNull() ?: 0 }
-        val right = b.split(*charArrayOf()).map { it.toIntOrNull() ?: 0 }
+        // Split on dots and dashes, so "1.0.3-test-note8-release" reads as 1.0.3 and its text parts as 0.
+        val left = a.split('.', '-').map { it.toIntOrNull() ?: 0 }
+        val right = b.split('.', '-').map { it.toIntOrNull() ?: 0 }
         for (i in 0 until maxOf(left.size, right.size)) {
             val result = (left.getOrNull(i) ?: 0).compareTo(right.getOrNull(i) ?: 0)
             if (result != 0) return result

@@ -2,7 +2,7 @@ package com.jaldarel.zatsugakuou
 
 enum class Difficulty(val apiValue: String) {
     RANDOM(""),
-    BEGINNER(""),
-    INTERMEDIATE(""),
-    ADVANCED(""),
+    BEGINNER("初級"),
+    INTERMEDIATE("中級"),
+    ADVANCED("上級"),
 }
