@@ -37,7 +37,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Quiz screen body for one question, passed as the content lambda of a BoxWithConstraints so its
+ * Quiz screen body for one question, called inside the content lambda of a BoxWithConstraints so its
  * size can pick compact or regular spacing.
  */
 class QuizBoxContent(

@@ -90,6 +90,14 @@ abstract class AppTest {
         click(it.choices[if (right) it.correctAnswerIndex else (it.correctAnswerIndex + 1) % it.choices.size])
     }
 
+    /** One quiz from home: a right answer, a wrong one, then back home. */
+    fun answerRightThenWrong(): Question {
+        click(copy.start)
+        answer(right = true)
+        click(copy.next)
+        return answer(right = false).also { click(copy.quit) }
+    }
+
     /** Opens the settings tab and scrolls to the row with this text. */
     fun settings(text: String): SemanticsNodeInteraction {
         click(copy.settings)

@@ -64,11 +64,7 @@ class HomeTest : AppTest() {
     @Test
     fun resetClearsProgressOnlyWhenConfirmed() {
         onboard()
-        click(copy.start)
-        answer(right = true)
-        click(copy.next)
-        val wrong = answer(right = false)
-        click(copy.quit)
+        val wrong = answerRightThenWrong()
         settings(copy.reset)
         click(copy.reset)
         node(copy.resetConfirm).assertExists()
@@ -87,11 +83,7 @@ class HomeTest : AppTest() {
     @Test
     fun settingsInterestsAndProgressComeBackAfterARestart() {
         onboard(Interest.HISTORY, Interest.TECHNOLOGY)
-        click(copy.start)
-        answer(right = true)
-        click(copy.next)
-        val wrong = answer(right = false)
-        click(copy.quit)
+        val wrong = answerRightThenWrong()
         settings(copy.advanced)
         click(copy.advanced)
         settings(copy.soundEffects)
