@@ -34,6 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -75,11 +76,13 @@ class QuizBoxContent(
         state.progress.record(question, correct)
         if (state.soundEnabled) {
             // Volume 55 on ToneGenerator's 0–100 scale; the acknowledge or reject tone plays for
-            // 160 ms.
-            ToneGenerator(AudioManager.STREAM_MUSIC, 55).startTone(
+            // 160 ms, then the generator is released to free its native audio resources.
+            val tone = ToneGenerator(AudioManager.STREAM_MUSIC, 55)
+            tone.startTone(
                 if (correct) ToneGenerator.TONE_PROP_ACK else ToneGenerator.TONE_PROP_NACK,
                 160,
             )
+            scope.launch { try { delay(160) } finally { tone.release() } }
         }
         // Launched so the click handler returns without waiting for the feedback to finish.
         scope.launch { playAnswerFeedback(question, choice) }

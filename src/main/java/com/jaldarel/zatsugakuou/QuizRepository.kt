@@ -52,10 +52,13 @@ object QuizRepository {
                     readTimeout = TIMEOUT
                     doOutput = true
                     setRequestProperty("Content-Type", "application/json")
-                    outputStream.use { it.write(payload.toByteArray()) }
-                    // Reading the response completes the exchange; an error status throws here.
-                    inputStream.use { it.readBytes() }
-                    disconnect()
+                    try {
+                        outputStream.use { it.write(payload.toByteArray()) }
+                        // Reading the response completes the exchange; an error status throws here.
+                        inputStream.use { it.readBytes() }
+                    } finally {
+                        disconnect()
+                    }
                 }
             }
         }
@@ -85,9 +88,11 @@ object QuizRepository {
         connection.connectTimeout = TIMEOUT
         connection.readTimeout = TIMEOUT
         connection.setRequestProperty("Accept", "application/json")
-        // Anything but 200, including other 2xx codes, throws; callers turn that into null.
-        check(connection.responseCode == 200) { "HTTP ${connection.responseCode}" }
-        return connection.inputStream.bufferedReader().use { it.readText() }.also {
+        try {
+            // Anything but 200, including other 2xx codes, throws; callers turn that into null.
+            check(connection.responseCode == 200) { "HTTP ${connection.responseCode}" }
+            return connection.inputStream.bufferedReader().use { it.readText() }
+        } finally {
             connection.disconnect()
         }
     }

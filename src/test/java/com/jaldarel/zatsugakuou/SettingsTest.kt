@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.media.ToneGenerator
 import android.net.Uri
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
@@ -13,8 +14,21 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToneGenerator
 
+/** Counts released tone generators, as each one holds native audio resources. */
+@Implements(ToneGenerator::class)
+class ReleasedToneGenerator : ShadowToneGenerator() {
+    @Implementation
+    fun release() { released++ }
+
+    companion object { var released = 0 }
+}
+
+@Config(shadows = [ReleasedToneGenerator::class])
 class SettingsTest : AppTest() {
     @Test
     fun soundSwitchTurnsTheToneOnAndIsKept() {
@@ -23,8 +37,10 @@ class SettingsTest : AppTest() {
         switch(copy.soundEffects).assertIsOff().performClick().assertIsOn()
         click(copy.home)
         click(copy.start)
+        ReleasedToneGenerator.released = 0
         answer(right = true)
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size)
+        rule.waitUntil(10_000) { ReleasedToneGenerator.released == 1 }
         launch()
         settings(copy.soundEffects)
         switch(copy.soundEffects).assertIsOn().performClick()
