@@ -42,8 +42,8 @@ class AppState(context: Context) {
     suspend fun checkUpdate() {
         val remote = QuizRepository.fetchUpdate() ?: return
         if (compareVersions(APP_VERSION, remote.latestVersion) >= 0) return
-        val dismissed = compareVersions(APP_VERSION, remote.minimumVersion) >= 0
-        if (dismissed && prefs.getString("dismissedUpdate", "") == remote.latestVersion) return
+        val dismissible = compareVersions(APP_VERSION, remote.minimumVersion) >= 0
+        if (dismissible && prefs.getString("dismissedUpdate", "") == remote.latestVersion) return
         updateNotice = remote
     }
 
